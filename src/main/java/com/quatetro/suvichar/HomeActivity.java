@@ -72,7 +72,7 @@ public class HomeActivity extends SherlockFragmentActivity
         favoriteTab.setTabListener(new TabListener(favoriteFragment));
         quoteTab.setTabListener(new TabListener(quoteFragment));
         aboutTab.setTabListener(new TabListener(aboutFragment));
-        actionBar.addTab(favoriteTab);
+        actionBar.addTab(favoriteTab, false);
         // Passing true selects the Quotes tab, which fires its listener and puts that fragment in
         // the placeholder.
         actionBar.addTab(quoteTab,true);
