@@ -180,7 +180,7 @@ public class HomeActivity extends SherlockFragmentActivity
                 return ;
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
-                progressDialog.hide();
+                progressDialog.dismiss();
             if (result.isSuccess())
             {
                 Toast.makeText(context, "Successfully copied data to database", Toast.LENGTH_LONG).show();

@@ -118,10 +118,12 @@ public class QuoteActivity extends Fragment
     
     /**
      * Shows one quote with favorite toggle and share buttons. The quote and context are set by
-     * getInstance rather than by arguments.
+     * getInstance; the quote's id is also kept in the arguments, so a fragment that the system
+     * recreates reads its quote back from the database.
      */
     public static final class RowFragment extends Fragment
     {
+        private static final String ARG_QUOTE_ID = "ARG_QUOTE_ID";
         Quote quote;
         Context context;
         public static RowFragment getInstance(Quote quote,Context context)
@@ -129,6 +131,9 @@ public class QuoteActivity extends Fragment
             RowFragment rowFragment = new RowFragment();
             rowFragment.quote = quote;
             rowFragment.context = context;
+            Bundle arguments = new Bundle();
+            arguments.putLong(ARG_QUOTE_ID, quote.getId());
+            rowFragment.setArguments(arguments);
             return rowFragment;
         }
         
@@ -136,6 +141,11 @@ public class QuoteActivity extends Fragment
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState)
         {
+            if (quote == null)
+            {
+                quote = dbUtils.getDbHelper().getQuoteObj(getArguments().getLong(ARG_QUOTE_ID));
+                context = inflater.getContext();
+            }
             final SuvicharApplication suvicharApplication  = (SuvicharApplication)context.getApplicationContext();
             View view = inflater.inflate(R.layout.quote_layout, container, false);
             TextView textView = (TextView)view.findViewById(R.id.quote);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,17 @@ public class HomeActivityTest
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(2, Launch.pager(again).getCurrentItem());
         assertEquals("Knowledge grows when it is shared.", Launch.visibleQuote(again));
+    }
+
+    @Test
+    public void rotationKeepsTheQuotePage()
+    {
+        Launch.start(HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Launch.pager(controller.get()).setCurrentItem(1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A journey of a thousand miles begins with a single step.", Launch.visibleQuote(controller.get()));
     }
 
     @Test

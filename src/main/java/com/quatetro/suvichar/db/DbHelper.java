@@ -84,7 +84,6 @@ public class DbHelper
          * object and write it back; otherwise insert a new row.
          */
         Cursor cursor = getQuote(quote);
-        // The cursor stays open when a match is found and is not closed on that path.
         if (cursor == null || cursor.getCount() == 0)
         {
             ContentValues initialValues = new ContentValues();
@@ -100,6 +99,7 @@ public class DbHelper
             // caller's isFavorite is not applied, and the existing id is returned, or -1 if the
             // update touched no rows.
             id = cursor.getLong(cursor.getColumnIndex(KEY_QUOTE_ID));
+            cursor.close();
             Quote quoteObj = getQuoteObj(id);
             boolean isUpdated = updateQuote(id, quoteObj);
             if (!isUpdated)
@@ -133,6 +133,7 @@ public class DbHelper
             // The stored row wins, just as in the String overload. The favourite flag on quoteObj
             // is ignored for an existing quote.
             id = cursor.getLong(cursor.getColumnIndex(KEY_QUOTE_ID));
+            cursor.close();
             Quote quoteObj2 = getQuoteObj(id);
             boolean isUpdated = updateQuote(id, quoteObj2);
             if (!isUpdated)
