@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.quatetro.suvichar.ShareActivity.ShareType;
 import com.quatetro.suvichar.db.DbUtils;
 import com.quatetro.suvichar.model.Quote;
+import com.quatetro.suvichar.util.IntentExtras;
 
 /**
  * Handles widget button broadcasts. A share type starts ShareActivity, a widget action toggles the
@@ -21,12 +22,12 @@ public class WidgetListener extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // The share check comes first, so an intent carrying both extras is treated as a share.
-        if (intent.hasExtra("SHARE_TYPE_EXTRA") && 
-                intent.hasExtra("WIDGET_QUOTE_ID_EXTRA"))
+        if (intent.hasExtra(IntentExtras.SHARE_TYPE_EXTRA) && 
+                intent.hasExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA))
         {
-            ShareType shareType = (ShareType)intent.getSerializableExtra("SHARE_TYPE_EXTRA");
+            ShareType shareType = (ShareType)intent.getSerializableExtra(IntentExtras.SHARE_TYPE_EXTRA);
             // If the extra holds no long, the id defaults to 1.
-            long quoteId = intent.getLongExtra("WIDGET_QUOTE_ID_EXTRA", 1);
+            long quoteId = intent.getLongExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, 1);
             DbUtils dbUtils = new DbUtils(context);
             Quote quote = dbUtils.getDbHelper().getQuoteObj(quoteId);
             SuvicharApplication suvicharApplication = (SuvicharApplication)context.getApplicationContext();
@@ -37,11 +38,11 @@ public class WidgetListener extends BroadcastReceiver
             otherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(otherIntent);
         }
-        else if (intent.hasExtra("WIDGET_ACTION_EXTRA") && 
-                intent.hasExtra("WIDGET_QUOTE_ID_EXTRA"))
+        else if (intent.hasExtra(IntentExtras.WIDGET_ACTION_EXTRA) && 
+                intent.hasExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA))
         {
-            WidgetAction widgetAction = (WidgetAction)intent.getSerializableExtra("WIDGET_ACTION_EXTRA");
-            long quoteId = intent.getLongExtra("WIDGET_QUOTE_ID_EXTRA", 1);
+            WidgetAction widgetAction = (WidgetAction)intent.getSerializableExtra(IntentExtras.WIDGET_ACTION_EXTRA);
+            long quoteId = intent.getLongExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, 1);
             DbUtils dbUtils = new DbUtils(context);
             Quote quote = dbUtils.getDbHelper().getQuoteObj(quoteId);
             // A null action would throw here, since switch on an enum dereferences it.

@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.quatetro.suvichar.db.DbUtils;
 import com.quatetro.suvichar.model.Quote;
+import com.quatetro.suvichar.util.IntentExtras;
 
 import java.util.List;
 
@@ -85,8 +86,8 @@ public class WidgetProvider extends AppWidgetProvider
 			 * Add Fb Share Intent
 			 */
 			Intent intentFb = new Intent(context, WidgetListener.class);
-			intentFb.putExtra("SHARE_TYPE_EXTRA", ShareActivity.ShareType.SHARE_FACEBOOK);
-			intentFb.putExtra("WIDGET_QUOTE_ID_EXTRA", quote.getId());
+			intentFb.putExtra(IntentExtras.SHARE_TYPE_EXTRA, ShareActivity.ShareType.SHARE_FACEBOOK);
+			intentFb.putExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, quote.getId());
 			// Each button gets its own request code. Without that, these PendingIntents would
 			// match one another, since they differ only in extras, and FLAG_UPDATE_CURRENT would
 			// leave every button carrying the last intent's extras.
@@ -100,8 +101,8 @@ public class WidgetProvider extends AppWidgetProvider
 			 * Add Twitter Share Intent
 			 */
 			Intent twitteIntent = new Intent(context, WidgetListener.class);
-			twitteIntent.putExtra("SHARE_TYPE_EXTRA", ShareActivity.ShareType.SHARE_TWITTER);
-			twitteIntent.putExtra("WIDGET_QUOTE_ID_EXTRA", quote.getId());
+			twitteIntent.putExtra(IntentExtras.SHARE_TYPE_EXTRA, ShareActivity.ShareType.SHARE_TWITTER);
+			twitteIntent.putExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, quote.getId());
 			PendingIntent pendingTwitteIntent = PendingIntent.getBroadcast(context,
 					WIDGET_REQUEST_TWITTER_SHARE, twitteIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -112,8 +113,8 @@ public class WidgetProvider extends AppWidgetProvider
 			 * Add Other Share Intent
 			 */
 			Intent otherIntent = new Intent(context, WidgetListener.class);
-			otherIntent.putExtra("SHARE_TYPE_EXTRA", ShareActivity.ShareType.SHARE_OTHER);
-			otherIntent.putExtra("WIDGET_QUOTE_ID_EXTRA", quote.getId());
+			otherIntent.putExtra(IntentExtras.SHARE_TYPE_EXTRA, ShareActivity.ShareType.SHARE_OTHER);
+			otherIntent.putExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, quote.getId());
 			PendingIntent pendingOtherIntent = PendingIntent.getBroadcast(context,
 					WIDGET_REQUEST_OTHER_SHARE, otherIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -126,8 +127,8 @@ public class WidgetProvider extends AppWidgetProvider
 			Intent addToFavIntent = new Intent(context, WidgetListener.class);
 			// Favourite actions send WIDGET_ACTION_EXTRA instead of SHARE_TYPE_EXTRA, and
 			// WidgetListener can tell them apart by which extra is present.
-			addToFavIntent.putExtra("WIDGET_ACTION_EXTRA", WidgetListener.WidgetAction.ADD_TO_FAVS);
-			addToFavIntent.putExtra("WIDGET_QUOTE_ID_EXTRA", quote.getId());
+			addToFavIntent.putExtra(IntentExtras.WIDGET_ACTION_EXTRA, WidgetListener.WidgetAction.ADD_TO_FAVS);
+			addToFavIntent.putExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, quote.getId());
 			PendingIntent pendingAddToFavIntent = PendingIntent.getBroadcast(context,
 					WIDGET_REQUEST_ADD_TO_FAV, addToFavIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -138,8 +139,8 @@ public class WidgetProvider extends AppWidgetProvider
 			 * Add Remove from fav Intent
 			 */
 			Intent removeFromFavIntent = new Intent(context, WidgetListener.class);
-			removeFromFavIntent.putExtra("WIDGET_ACTION_EXTRA", WidgetListener.WidgetAction.REMOVE_FROM_FAV);
-			removeFromFavIntent.putExtra("WIDGET_QUOTE_ID_EXTRA", quote.getId());
+			removeFromFavIntent.putExtra(IntentExtras.WIDGET_ACTION_EXTRA, WidgetListener.WidgetAction.REMOVE_FROM_FAV);
+			removeFromFavIntent.putExtra(IntentExtras.WIDGET_QUOTE_ID_EXTRA, quote.getId());
 			PendingIntent pendingRemoveFromFavIntent = PendingIntent.getBroadcast(context,
 					WIDGET_REQUEST_REMOVE_FROM_FAV, removeFromFavIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
