@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6: the first launch, the tabs, the quote pages and favourites. */
+/** The first launch, the tabs, the quote pages and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest
 {

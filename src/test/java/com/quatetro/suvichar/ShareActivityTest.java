@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: sharing a quote from its page. */
+/** Sharing a quote from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest
 {

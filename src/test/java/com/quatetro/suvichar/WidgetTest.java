@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the home-screen widget and its buttons, after the app's first launch. */
+/** The home-screen widget and its buttons, after the app's first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest
 {
